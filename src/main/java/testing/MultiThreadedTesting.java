@@ -13,15 +13,15 @@ public class MultiThreadedTesting implements Runnable {
     /** Reference to the thread running tcgw. */
     protected final Thread tcgw_thread;
     /** List of test case worker objects. */
-    protected final List workers;
+    protected final List<TestCaseWorker> workers;
     /** List of threads running worker objects. */
-    protected final List worker_threads;
+    protected final List<Thread> worker_threads;
     /** Reference to the result worker object. */
     protected final ResultWorker rw;
     /** Reference to the thread running rw. */
     protected final Thread rw_thread;
     /** Input queue. */
-    protected final BlockingQueue input;
+    protected final BlockingQueue<TestCase> input;
     /** Output queue. */
     protected final BlockingQueue output;
     /** Reference to the global state. */

@@ -22,6 +22,7 @@ class ResultWorker implements Runnable {
      */
     ResultWorker(MultiThreadedTesting mtt) {
         this.mtt = mtt;
+        this.next_tc = (int) mtt.ts.skip;
         this.tcpq = new PriorityQueue();
         this.ftcw = null;
     }

@@ -20,6 +20,7 @@ public class SingleThreadedTesting implements Runnable {
             try {
                 TestCase tc = ts.makeTestCase();
                 if (tc == null) {
+                    ts.setDoneTermination();
                     return;
                 }
                 ts.print.testCaseBefore(tc);
@@ -36,8 +37,6 @@ public class SingleThreadedTesting implements Runnable {
                 ts.addError("Trying to get result of a test case" +
                             " which has not been run.");
                 return;
-            } finally {
-                ts.setDoneTermination();
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
  *  represents a test case, which could be either success, failure or
  *  error.
  */
-public abstract class TestCase {
+public abstract class TestCase implements Comparable<TestCase> {
 
     /** An enum of possible outcomes of running a test case. */
     public enum Result {
