@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
-import java.util.InputMismatchException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 import testing.CallResult;
@@ -94,7 +94,7 @@ class Lab1TestCase extends TestCase{
 						
 						return false;
 					}
-				}catch(final InputMismatchException e){
+				}catch(final NoSuchElementException e){
 					expl.append("Invalid output: not a boolean.\n");
 					
 					return false;

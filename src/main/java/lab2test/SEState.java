@@ -177,7 +177,7 @@ public class SEState implements OutputTester {
 	public Pair checkFinalOutput(List entries, String finals, int ix) {
             int i = 1;
             PQ.PQEntry tmp = (PQ.PQEntry)entries.get(0);
-            boolean key_value = finals.indexOf((Integer)tmp.key) < finals.indexOf((String)tmp.value);
+            boolean key_value = finals.indexOf((String)tmp.value, ix) < finals.indexOf(((Integer)tmp.key).toString(), ix);
             String res = null;
             while (true) {
                 if (key_value) {

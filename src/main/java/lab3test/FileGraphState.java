@@ -148,7 +148,7 @@ public class FileGraphState extends GraphState {
                         // cost of a settled node is final
                         continue;
                     }
-                    if (cost[ix] + graph[ix][i] < cost[i]) {
+                    if ((long)cost[ix] + graph[ix][i] < cost[i]) {
                         cost[i] = cost[ix] + graph[ix][i];
                         prev[i] = ix;
                         pq.add(new Pair(cost[i], i));

@@ -112,6 +112,7 @@ abstract class Lab3Test extends TestCaseGenerator {
 
 	protected void setGS(GraphState gs) {
 		this.gs = gs;
+		this.destination = -1;
 		this.po = null; // make sure a new program object is created
 		if (gs == null) {
 			this.lists = null;

@@ -19,6 +19,13 @@ class Lab1GeneratorsTest {
     }
 
     @Test
+    void emptyOutputFails() throws Exception {
+        String out = Run.main("-v", "-1", "lab1test.Lab1GenTest", "samples.SilentExchange");
+        assertTrue(out.contains("Invalid output: not a boolean."), out);
+        assertTrue(out.contains("tests: 1/49, successes: 0, failures: 1"), out);
+    }
+
+    @Test
     void fileTest(@TempDir Path dir) throws Exception {
         Path numbers = Files.writeString(dir.resolve("numbers.txt"), "1 3 5 8 13\n");
         String out = Run.main("lab1test.Lab1FileTest", "samples.BinarySearch " + numbers);

@@ -15,6 +15,12 @@ class Lab2GeneratorTest {
     }
 
     @Test
+    void orderBookPriceFirst() throws Exception {
+        String out = Run.main("-m", "2000", "lab2test.Lab2GenTest", "samples.PriceFirstExchange -p");
+        assertTrue(out.contains("tests: 2000/2000, successes: 2000, failures: 0"), out);
+    }
+
+    @Test
     void missingTradeFails() throws Exception {
         String out = Run.main("-v", "-1", "lab2test.Lab2GenTest", "samples.SilentExchange");
         assertTrue(out.contains("missing \"P0\" with price \"65536\" in final output."), out);

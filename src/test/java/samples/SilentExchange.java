@@ -1,6 +1,6 @@
 package samples;
 
-/** A wrong Lab2 program: prints nothing. */
+/** A wrong Lab1 and Lab2 program: prints nothing. */
 public class SilentExchange {
     public static void main(String[] args) {
     }
