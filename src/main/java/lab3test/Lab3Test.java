@@ -102,7 +102,6 @@ abstract class Lab3Test extends TestCaseGenerator {
 			} else {
 				if (gs.next()) {
 					setGS(gs);
-					destination = -1;
 					return next();
 				} else {
 					return null;
