@@ -37,16 +37,12 @@ class ResultWorker implements Runnable {
 
     public void run() {
         workers_left = mtt.ts.threads;
-        try {
-            run2();
-        } catch (Throwable t) {
-            throw t;
-        }
+        handleResults();
     }
     /** Handles results and afterwards stops the generator and all workers. */
-    private void run2() {
+    private void handleResults() {
         try {
-            run3();
+            addResultsInOrder();
         } catch (InterruptedException e) {
             mtt.ts.addError("The result handler thread was" + 
                             " interrupted.");
@@ -66,7 +62,7 @@ class ResultWorker implements Runnable {
             }
         }   
     }
-    private void run3() throws InterruptedException, TestCaseNotRunException {
+    private void addResultsInOrder() throws InterruptedException, TestCaseNotRunException {
         while ((workers_left > 0 || mtt.output.size() != 0)) {
             TestCase tc = (TestCase) mtt.output.poll(
                                      200, TimeUnit.MILLISECONDS);

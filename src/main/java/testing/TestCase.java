@@ -56,10 +56,10 @@ public abstract class TestCase implements Comparable<TestCase> {
      *  code; any other exception represents an error.
      */
     public void run() throws InterruptedException {
-        run2();
+        runAndSetResult();
     }
     /** This one is called by the above run function. */
-    private void run2() {
+    private void runAndSetResult() {
         try {
             boolean wasSuccess = runTest();
             if (wasSuccess) {
