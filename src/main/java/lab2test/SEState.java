@@ -177,7 +177,7 @@ public class SEState implements OutputTester {
 	public Pair checkFinalOutput(List entries, String finals, int ix) {
             int i = 1;
             PQ.PQEntry tmp = (PQ.PQEntry)entries.get(0);
-            boolean key_value = finals.indexOf((String)tmp.value, ix) < finals.indexOf(((Integer)tmp.key).toString(), ix);
+            boolean key_value = finals.indexOf((String)tmp.value, ix) < finals.indexOf(tmp.key.toString(), ix);
             String res = null;
             while (true) {
                 if (key_value) {
@@ -185,12 +185,12 @@ public class SEState implements OutputTester {
                     if (ix == -1) {
                         break;
                     }
-                    ix = finals.indexOf(((Integer)tmp.key).toString(), ix);
+                    ix = finals.indexOf(tmp.key.toString(), ix);
                     if (ix == -1) {
                         break;
                     }
                 } else {
-                    ix = finals.indexOf(((Integer)tmp.key).toString(), ix);
+                    ix = finals.indexOf(tmp.key.toString(), ix);
                     if (ix == -1) {
                         break;
                     }
@@ -207,7 +207,7 @@ public class SEState implements OutputTester {
 
             if (ix == -1) {
                 ix = 0;
-                res = "missing \"" + (String)tmp.value + "\" with price \"" + tmp.key + "\" in final output.\n";
+                res = "missing \"" + tmp.value + "\" with price \"" + tmp.key + "\" in final output.\n";
             }
 
             return new Pair(res, ix);
@@ -272,7 +272,7 @@ public class SEState implements OutputTester {
 			Iterator it = sell.iterator();
 			while (it.hasNext()) {
 				PQ.PQEntry ent = (PQ.PQEntry)it.next();
-				sb.append((String)ent.value + " " + ent.key + ", ");
+				sb.append(ent.value + " " + ent.key + ", ");
 			}
 			sb.setLength(sb.length() - 2);
 		}
@@ -285,7 +285,7 @@ public class SEState implements OutputTester {
 			Iterator it = buy.iterator();
 			while (it.hasNext()) {
 				PQ.PQEntry ent = (PQ.PQEntry)it.next();
-				sb.append((String)ent.value + " " + ent.key + ", ");
+				sb.append(ent.value + " " + ent.key + ", ");
 			}
 			sb.setLength(sb.length() - 2);
 		}

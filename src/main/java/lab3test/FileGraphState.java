@@ -134,7 +134,7 @@ public class FileGraphState extends GraphState {
                     continue;
                 }
                 cost[ix] = (int)p.fst;
-                done[(int)p.snd] = true;
+                done[ix] = true;
 
                 for (int i = 0; i < graph.length; i++) {
                     if (graph[ix][i] == -1) {

@@ -46,8 +46,8 @@ abstract class Lab3Test extends TestCaseGenerator {
 				List.class,
 				List.class });
 		} catch (MissingConstructorException e) {
-			System.out.println(("Constructor taking (<List<BStop>,List<BLineTable>) not found."));
-			System.out.println(("Construtors found:"));
+			System.out.println("Constructor taking (<List<BStop>,List<BLineTable>) not found.");
+			System.out.println("Construtors found:");
 			Constructor[] constrs = path_class.getConstructors();
 			for (Constructor c : constrs) {
 				System.out.println("   "+c);
@@ -57,19 +57,19 @@ abstract class Lab3Test extends TestCaseGenerator {
 		try {
 			m_computePath = Reflect.getMethod(path_class, "computePath", String.class, String.class);
 		} catch (MissingMethodException e) {
-			System.out.println(("Method \"computePath(String,String)\" not found."));
+			System.out.println("Method \"computePath(String,String)\" not found.");
 			throw new NoInstanceException();
 		}
 		try {
 			m_getPath = Reflect.getMethod(path_class, "getPath");
 		} catch (MissingMethodException e) {
-			System.out.println(("Method \"getPath()\" not found."));
+			System.out.println("Method \"getPath()\" not found.");
 			throw new NoInstanceException();
 		}
 		try {
 			m_getPathLength = Reflect.getMethod(path_class, "getPathLength");
 		} catch (MissingMethodException e) {
-			System.out.println(("Method \"getPathLength()\" not found."));
+			System.out.println("Method \"getPathLength()\" not found.");
 			throw new NoInstanceException();
 		}
 	}

@@ -99,7 +99,7 @@ public abstract class TestCase implements Comparable<TestCase> {
      */
     public int compareTo(TestCase o) {
         long n1 = this.getNumber();
-        long n2 = ((TestCase) o).getNumber();
+        long n2 = o.getNumber();
         return n1 < n2 ? -1 : (n1 == n2 ? 0 : 1);
     }
     /** used by the framework. Works only after runTest() finishes.

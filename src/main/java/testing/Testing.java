@@ -145,7 +145,7 @@ public class Testing {
 		// get the test case generator constructor
 		final Constructor generatorConst;
 		try {
-			generatorConst = Reflect.getConstructor(generatorClass, (new String[0]).getClass());
+			generatorConst = Reflect.getConstructor(generatorClass, String[].class);
 		} catch (MissingConstructorException e) {
 			System.out.println("No constructor taking String[] found in the test generator class \""+generatorClass.getSimpleName()+"\".");
 			return null;
