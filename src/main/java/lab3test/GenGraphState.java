@@ -153,7 +153,7 @@ public class GenGraphState extends GraphState{
 	}
 
 	public String nodeName(int ix) {
-		if (ix < 0 || ix >= 26) throw new IllegalArgumentException("invalid node ix");
+		if (ix < 0 || ix >= MAX_NODES) throw new IllegalArgumentException("invalid node ix");
 		return String.valueOf((char)('A' + ix));
 	}
 
