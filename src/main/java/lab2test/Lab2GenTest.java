@@ -25,9 +25,9 @@ public class Lab2GenTest extends Lab2Test {
 
     private List createPossibleBuyActions(SEState s) {
 
-        List ps2 = s.buyPrices();
-        Collections.sort(ps2);
-        List ps = Util.integersBetween(ps2);
+        List prices = s.buyPrices();
+        Collections.sort(prices);
+        List ps = Util.integersBetween(prices);
         if (s.sellers() != 0) {
             int m = (Integer) s.sellMin().key;
             if (ps.size() == 0) {
@@ -49,9 +49,9 @@ public class Lab2GenTest extends Lab2Test {
     }
 
     private List createPossibleChangeBuyActions(SEState s) {
-        List ps2 = s.buyPrices();
-        Collections.sort(ps2);
-        List ps = Util.integersBetween(ps2);
+        List prices = s.buyPrices();
+        Collections.sort(prices);
+        List ps = Util.integersBetween(prices);
         if (s.sellers() != 0) {
             int m = (Integer) s.sellMin().key;
             if (ps.size() == 0) {
@@ -75,9 +75,9 @@ public class Lab2GenTest extends Lab2Test {
     }
 
     private List createPossibleSellActions(SEState s) {
-        List ps2 = s.sellPrices();
-        Collections.sort(ps2);
-        List ps = Util.integersBetween(ps2);
+        List prices = s.sellPrices();
+        Collections.sort(prices);
+        List ps = Util.integersBetween(prices);
         if (s.buyers() != 0) {
             int m = (Integer) s.buyMin().key;
             if (ps.size() == 0) {
@@ -99,9 +99,9 @@ public class Lab2GenTest extends Lab2Test {
     }
 
     private List createPossibleChangeSellActions(SEState s) {
-        List ps2 = s.sellPrices();
-        Collections.sort(ps2);
-        List ps = Util.integersBetween(ps2);
+        List prices = s.sellPrices();
+        Collections.sort(prices);
+        List ps = Util.integersBetween(prices);
         if (s.buyers() != 0) {
             int m = (Integer) s.buyMin().key;
             if (ps.size() == 0) {
@@ -110,18 +110,18 @@ public class Lab2GenTest extends Lab2Test {
             ps.add(m);
             ps.add(m - 1);
         }
-        List cbas = new ArrayList();
-        List bs = s.sellerEntries();
-        for (Iterator it = bs.iterator(); it.hasNext();) {
+        List csas = new ArrayList();
+        List ss = s.sellerEntries();
+        for (Iterator it = ss.iterator(); it.hasNext();) {
             PQ.PQEntry en = (PQ.PQEntry) it.next();
-            String bu = (String) en.value;
-            int bp = (Integer) en.key;
-            for (Iterator bit = ps.iterator(); bit.hasNext();) {
-                Integer p = (Integer) bit.next();
-                cbas.add(new ChangeSellAction(bu, bp, p));
+            String se = (String) en.value;
+            int sp = (Integer) en.key;
+            for (Iterator sit = ps.iterator(); sit.hasNext();) {
+                Integer p = (Integer) sit.next();
+                csas.add(new ChangeSellAction(se, sp, p));
             }
         }
-        return cbas;
+        return csas;
     }
 
     @Override

@@ -88,9 +88,9 @@ public class PQ implements Iterable {
         System.err.println("entries: (" + entries + ")");
         for (int i = 1; i < entries; i++) {
             PQEntry pqe = (PQEntry) array.get(i);
-            String myv = (String) pqe.value;
+            String name = (String) pqe.value;
             Integer price = (Integer) pqe.key;
-            System.err.print(price + "(" + price.toString().length() + ") " + myv + "(" + myv.length() + ")\n");
+            System.err.print(price + "(" + price.toString().length() + ") " + name + "(" + name.length() + ")\n");
         }
         System.err.println("locations:");
         for (Iterator it = locations.keySet().iterator(); it.hasNext();) {

@@ -86,7 +86,7 @@ public class SEState implements OutputTester {
 		return actions.size();
 	}
 
-	public String checkOutput(int code, String s) {
+	public String checkOutput(int level, String s) {
             String res = "";
             int ev_ix = 0;
             Scanner sc = new Scanner(s);
@@ -163,9 +163,9 @@ public class SEState implements OutputTester {
 
 
             // check that there are no erroneous elements in the output string
-            Iterator actions1 = getMissingFinalNames().iterator();
-            while (actions1.hasNext()) {
-                String name = (String)actions1.next();
+            Iterator missing = getMissingFinalNames().iterator();
+            while (missing.hasNext()) {
+                String name = (String)missing.next();
                 if (finals.contains(name)) {
                     res += "Name \"" + name + "\" found in final output, but should not be here.\n";
                 }
@@ -176,25 +176,25 @@ public class SEState implements OutputTester {
 
 	public Pair checkFinalOutput(List entries, String finals, int ix) {
             int i = 1;
-            PQ.PQEntry tmp = (PQ.PQEntry)entries.get(0);
-            boolean key_value = finals.indexOf((String)tmp.value, ix) < finals.indexOf(tmp.key.toString(), ix);
+            PQ.PQEntry entry = (PQ.PQEntry)entries.get(0);
+            boolean key_value = finals.indexOf((String)entry.value, ix) < finals.indexOf(entry.key.toString(), ix);
             String res = null;
             while (true) {
                 if (key_value) {
-                    ix = finals.indexOf((String)tmp.value, ix);
+                    ix = finals.indexOf((String)entry.value, ix);
                     if (ix == -1) {
                         break;
                     }
-                    ix = finals.indexOf(tmp.key.toString(), ix);
+                    ix = finals.indexOf(entry.key.toString(), ix);
                     if (ix == -1) {
                         break;
                     }
                 } else {
-                    ix = finals.indexOf(tmp.key.toString(), ix);
+                    ix = finals.indexOf(entry.key.toString(), ix);
                     if (ix == -1) {
                         break;
                     }
-                    ix = finals.indexOf((String)tmp.value, ix);
+                    ix = finals.indexOf((String)entry.value, ix);
                     if (ix == -1) {
                         break;
                     }
@@ -202,12 +202,12 @@ public class SEState implements OutputTester {
                 if (i >= entries.size()) {
                     break;
                 }
-                tmp = (PQ.PQEntry)entries.get(i++);
+                entry = (PQ.PQEntry)entries.get(i++);
             }
 
             if (ix == -1) {
                 ix = 0;
-                res = "missing \"" + tmp.value + "\" with price \"" + tmp.key + "\" in final output.\n";
+                res = "missing \"" + entry.value + "\" with price \"" + entry.key + "\" in final output.\n";
             }
 
             return new Pair(res, ix);

@@ -184,22 +184,22 @@ public class GenGraphState extends GraphState{
                         continue;
                     }
                     int bid = Integer.parseInt(i + "" + j);
-                    BLineStop[] bstops2 = new BLineStop[3];
-                    bstops2[0] = new BLineStop(nodeName(i), 0);
+                    BLineStop[] lineStops = new BLineStop[3];
+                    lineStops[0] = new BLineStop(nodeName(i), 0);
 
                     int weight = graph[i][j];
                     if (weight == -1) {
                         weight = Integer.MAX_VALUE;
                     }
-                    bstops2[1] = new BLineStop(nodeName(j), weight);
+                    lineStops[1] = new BLineStop(nodeName(j), weight);
 
                     weight = graph[j][i];
                     if (weight == -1) {
                         weight = Integer.MAX_VALUE;
                     }
-                    bstops2[2] = new BLineStop(nodeName(i), weight);
+                    lineStops[2] = new BLineStop(nodeName(i), weight);
 
-                    BLineTable bline = new BLineTable(bstops2, bid);
+                    BLineTable bline = new BLineTable(lineStops, bid);
                     blines.add(bline);
                 }
             }
